@@ -1,0 +1,6 @@
+package com.brimetia.mms.templates;
+
+import android.app.Activity;
+
+public class TemplatesListActivity extends Activity {
+}

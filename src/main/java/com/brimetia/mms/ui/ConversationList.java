@@ -1,0 +1,6 @@
+package com.brimetia.mms.ui;
+
+import android.app.Activity;
+
+public class ConversationList extends Activity {
+}

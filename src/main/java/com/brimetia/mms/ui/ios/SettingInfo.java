@@ -1,0 +1,7 @@
+package com.brimetia.mms.ui.ios;
+
+public class SettingInfo {
+    public String getId() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.brimetia.mms.ui.ios;
+
+public class SettingsController {
+}

@@ -1,0 +1,4 @@
+package com.brimetia.mms.ui.iosactivity;
+
+public class ListChoiceActivity extends IosCommonSettingActivity {
+}
