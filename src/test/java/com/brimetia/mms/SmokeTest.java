@@ -1,7 +1,10 @@
 package com.brimetia.mms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,9 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
     @Test
-    public void appStarts() {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        assertEquals("Messages", c.getString(c.getResources().getIdentifier("app_label", "string", c.getPackageName())));
+    public void appStarts() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
         assertEquals(MmsApp.class, c.getClass());
+        TestDevice.installEmojiPlugin(c, 3);
+        Context p = c.createPackageContext(TestDevice.EMOJI_PLUGIN, Context.CONTEXT_IGNORE_SECURITY);
+        int id = p.getResources().getIdentifier("emoji_e415", "drawable", TestDevice.EMOJI_PLUGIN);
+        assertEquals(0x7f020100, id);
+        BitmapDrawable d = (BitmapDrawable) p.getResources().getDrawable(id);
+        assertEquals(24, d.getBitmap().getWidth());
+        assertEquals(3, p.getPackageManager().getPackageInfo(p.getPackageName(), 0).versionCode);
     }
 }
