@@ -253,7 +253,7 @@ public class AdManager {
         cal.setTimeInMillis(timestamp);
         int targetYear = cal.get(1);
         int targetDay = cal.get(6);
-        return currentYear >= targetYear && currentDay > targetDay;
+        return currentYear > targetYear || (currentYear == targetYear && currentDay > targetDay);
     }
 
     /**
