@@ -1,0 +1,110 @@
+package com.brimetia.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.brimetia.mms.TestSettingsRow;
+import com.brimetia.mms.ui.cb.ShowChoiceListCb;
+import com.brimetia.mms.ui.ios.CommonSettingInfo;
+import com.brimetia.mms.util.HelperPeople;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureSelectActivityTest {
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    /** A 400 x 200 picture: blue left quarter, red middle half, green right quarter. */
+    private Uri galleryPicture() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 100; x++) {
+                picture.setPixel(x, y, Color.BLUE);
+                picture.setPixel(300 + x, y, Color.GREEN);
+            }
+        }
+        File file = new File(mContext.getCacheDir(), "gallery.png");
+        OutputStream out = new FileOutputStream(file);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void pickedPictureSavedCroppedAtRequestedSize() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                .putBoolean("pref_key_conv_bkimage_enable", true).commit();
+        Intent intent = TestSettingsRow.click("pref_title_bubble_custom_bkimage");
+        int width = intent.getIntExtra("width", 0);
+        int height = intent.getIntExtra("height", 0);
+        PictureSelectActivity activity = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+        assertTrue(activity.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(mContext.getFileStreamPath("conv_bk_image.png").getPath());
+        assertEquals(width, saved.getWidth());
+        assertEquals(height, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(0, 0));
+        assertEquals(Color.RED, saved.getPixel(width - 1, height - 1));
+    }
+
+    @Test
+    public void savedNotifyIconShownOnItsRow() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                .putString("pref_key_notify_icon", "custom").commit();
+        final Drawable[] foot = new Drawable[1];
+        CommonSettingInfo row = new CommonSettingInfo() {
+            @Override
+            public int getTitleId() {
+                return HelperPeople.getLocalResourceId(mContext, "string", "pref_title_notify_icon");
+            }
+
+            @Override
+            public void setFootDrawable(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+                foot[0] = left;
+            }
+        };
+        Intent intent = new Intent(mContext, PictureSelectActivity.class).putExtra("width", 48)
+                .putExtra("height", 32).putExtra("filename", "notify_custom.png");
+        PictureSelectActivity cancelled = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+        assertEquals("", new ShowChoiceListCb().getValue(mContext, row));
+        assertNull(foot[0]);
+
+        PictureSelectActivity activity = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(galleryPicture()));
+        new ShowChoiceListCb().getValue(mContext, row);
+        Bitmap icon = ((BitmapDrawable) foot[0]).getBitmap();
+        assertEquals(48, icon.getWidth());
+        assertEquals(32, icon.getHeight());
+    }
+}
