@@ -57,7 +57,7 @@ public class ManageSimMessagesTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(View.VISIBLE, activity.findViewById(
                 HelperPeople.getLocalResourceId(activity, "id", "empty_message")).getVisibility());
-        assertEquals(0, context.getContentResolver().query(ManageSimMessages.ICC_URI, null, null, null, null).getCount());
+        assertEquals(0, list.getCount());
     }
 
     @Test
