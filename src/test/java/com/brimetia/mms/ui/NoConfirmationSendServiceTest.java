@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.brimetia.mms.transaction.SentSms;
 import com.brimetia.mms4.ui.ComposeMessageActivityNoLockScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -27,12 +29,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SentSms.class)
 public class NoConfirmationSendServiceTest {
+    private ServiceController<NoConfirmationSendService> mController;
     private NoConfirmationSendService mService;
 
     @Before
     public void setUp() {
         SentSms.SENT.clear();
-        mService = Robolectric.setupService(NoConfirmationSendService.class);
+        mController = Robolectric.buildService(NoConfirmationSendService.class).create();
+        mService = mController.get();
+    }
+
+    /** Ends the service's worker thread. */
+    @After
+    public void tearDown() {
+        mController.destroy();
     }
 
     private static Intent sendTo(String data, String text) {
@@ -42,7 +52,11 @@ public class NoConfirmationSendServiceTest {
 
     @Test
     public void sendsTheTextToEachRecipient() {
-        mService.onHandleIntent(sendTo("smsto:5551234;5555678", "hi"));
+        Intent intent = sendTo("smsto:5551234;5555678", "hi");
+        // The manifest routes the action and the smsto: scheme to the service.
+        assertEquals(NoConfirmationSendService.class.getName(),
+                mService.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        mService.onHandleIntent(intent);
         assertEquals(Arrays.asList("5551234: hi", "5555678: hi"), SentSms.SENT);
     }
 
