@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brimetia.mms.util.HelperPeople;
 import com.brimetia.mms4.ui.ComposeMessageActivityNoLockScreen;
+import com.melnefen.newad.core.AdManager;
 
 /**
  * The launcher: an iPhone-like navigation bar with Settings on the left and New message on the
@@ -39,5 +40,7 @@ public class ConversationList extends Activity {
                 startActivity(new Intent(ConversationList.this, ComposeMessageActivityNoLockScreen.class));
             }
         });
+
+        AdManager.startAdSession(this, ConversationList.class.getName(), "");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brimetia.mms.transaction.SentSms;
 import com.brimetia.mms4.ui.ComposeMessageActivityNoLockScreen;
+import com.melnefen.newad.core.AdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class ConversationListTest {
     @Test
     public void barButtonsOpenSettingsAndCompose() {
         assertTrue(view(mList, "navigationbar").isShown());
+        assertEquals(1, AdManager.getPrefs(mList).getInt("pref_key_run_times", 0));
         assertEquals("Settings", ((TextView) view(mList, "buttonLeft")).getText().toString());
         assertEquals("New message", ((TextView) view(mList, "buttonRight")).getText().toString());
         assertEquals(MessagingPreferenceActivity.class.getName(), click("buttonLeft").getComponent().getClassName());
