@@ -81,6 +81,7 @@ public class AboutUsActivity extends IosCommonSettingActivity {
                 // commit() writes synchronously, so getDebugOption2 sees the new value right after
                 // this returns.
                 editor.commit();
+                return;
             }
         } else {
             // Any slow tap re-arms the counter, so one pause restarts the whole sequence.
