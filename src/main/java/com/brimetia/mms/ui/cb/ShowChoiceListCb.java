@@ -339,8 +339,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
             context.startActivity(it);
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_notification_iphonering")) {
             // The toast tip here uses the reminder-enable title even though the flag checked is
-            // the iPhone-ring one. The list below writes to "pref_key_ringtone", which is not the
-            // key listed in SETTINGS.
+            // the iPhone-ring one.
             if (this.getdependence(context,
                     "pref_key_notifications_iphonering_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_message_reminder_enable")) == true) {
                 id = HelperPeople.getLocalResourceId(context, "string", "pref_title_notification_iphonering");
@@ -348,7 +347,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
                 this.setDynamicIntent(context, it, 
                         MessagingPreferenceActivity.getiPhoneRingArrayValues(context),  
                         MessagingPreferenceActivity.getiPhoneRingArray(context), 
-                        "pref_key_ringtone", 
+                        "pref_key_iphone_ringtone", 
                         HelperPeople.getLocalResourceString(context, "string", "pref_title_notification_iphonering"));
                 context.startActivity(it);
             }

@@ -36,6 +36,13 @@ public final class SettingsScreen {
         return null;
     }
 
+    /** What the row titled by the string named title stands for. */
+    public static CommonSettingInfo info(Activity activity, String title) {
+        View row = row(activity, title);
+        ListView list = (ListView) row.getParent();
+        return (CommonSettingInfo) list.getItemAtPosition(list.getPositionForView(row));
+    }
+
     /** Taps the row titled by the string named title, and lets the screen settle. */
     public static void tap(Activity activity, String title) {
         View row = row(activity, title);
