@@ -16,11 +16,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.brimetia.mms.TestSettingsRow;
-import com.brimetia.mms.ui.cb.ShowChoiceListCb;
-import com.brimetia.mms.ui.ios.CommonSettingInfo;
-import com.brimetia.mms.util.HelperPeople;
+import com.brimetia.mms.ui.ios.My;
+import com.brimetia.mms.ui.ios.SettingsScreen;
+import com.brimetia.mms.ui.iosactivity.NotificationDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,33 +79,26 @@ public class PictureSelectActivityTest {
     public void savedNotifyIconShownOnItsRow() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit()
                 .putString("pref_key_notify_icon", "custom").commit();
-        final Drawable[] foot = new Drawable[1];
-        CommonSettingInfo row = new CommonSettingInfo() {
-            @Override
-            public int getTitleId() {
-                return HelperPeople.getLocalResourceId(mContext, "string", "pref_title_notify_icon");
-            }
-
-            @Override
-            public void setFootDrawable(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-                foot[0] = left;
-            }
-        };
         Intent intent = new Intent(mContext, PictureSelectActivity.class).putExtra("width", 48)
                 .putExtra("height", 32).putExtra("filename", "notify_custom.png");
         PictureSelectActivity cancelled = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
-        assertEquals("", new ShowChoiceListCb().getValue(mContext, row));
-        assertNull(foot[0]);
+        assertNull(notifyIconRowImage());
 
         PictureSelectActivity activity = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(galleryPicture()));
-        new ShowChoiceListCb().getValue(mContext, row);
-        Bitmap icon = ((BitmapDrawable) foot[0]).getBitmap();
+        Bitmap icon = ((BitmapDrawable) notifyIconRowImage()).getBitmap();
         assertEquals(48, icon.getWidth());
         assertEquals(32, icon.getHeight());
+    }
+
+    /** The image on the notify icon row of the notification settings, as a user opens them. */
+    private static Drawable notifyIconRowImage() {
+        NotificationDetailActivity detail = Robolectric.setupActivity(NotificationDetailActivity.class);
+        return ((TextView) SettingsScreen.row(detail, "pref_title_notify_icon").findViewById(My.R.id.text_footer))
+                .getCompoundDrawables()[0];
     }
 }
