@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.brimetia.mms.ui.EmojiKeyboard;
 import com.brimetia.mms.ui.ios.My;
 
 public class MmsApp extends Application {
@@ -15,6 +16,7 @@ public class MmsApp extends Application {
         super.onCreate();
         sMmsApp = this;
         new My(this);
+        EmojiKeyboard.initAllEmoji(this);
     }
 
     public static MmsApp getApplication() {

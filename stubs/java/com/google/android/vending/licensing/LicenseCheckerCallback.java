@@ -1,3 +1,4 @@
+// Stands in for the licensing library's LicenseCheckerCallback: the answers of a licence check.
 package com.google.android.vending.licensing;
 
 public interface LicenseCheckerCallback {

@@ -1,0 +1,313 @@
+package com.brimetia.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brimetia.mms.TestDevice;
+import com.brimetia.mms.license.License;
+import com.brimetia.mms.util.EmojiParser;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiKeyboardTest {
+    private static final String[] CATEGORIES = {"smile", "flower", "bell", "vehicle", "symbol"};
+    private Activity mActivity;
+    private EditText mEdit;
+    private EmojiKeyboard mKeyboard;
+
+    /**
+     * The app as a phone starts it, with the plugin at that version (0: none) and the theme: the
+     * keyboard's and parsers' static state goes as a new process would have it.
+     */
+    private void startApp(int pluginVersion, boolean ios7) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (pluginVersion > 0) {
+            TestDevice.installEmojiPlugin(app, pluginVersion);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pref_key_conv_theme_ios7_enable", ios7).commit();
+        ReflectionHelpers.setStaticField(EmojiParser.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mPerfs", null);
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiRecents", new ArrayList<Integer>());
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(EmojiKeyboard.class, "mEmojiPages")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(EmojiKeyboard.class, "mEmojiDrawables")).clear();
+        ReflectionHelpers.setStaticField(License.class, "sInstance", null);
+        EmojiKeyboard.initAllEmoji(app);
+        openCompose();
+    }
+
+    /** A compose screen: the editor, and the keyboard shown. */
+    private void openCompose() {
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(mActivity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mEdit = new EditText(mActivity);
+        mKeyboard = new EmojiKeyboard(mActivity, null);
+        root.addView(mEdit);
+        root.addView(mKeyboard);
+        mActivity.setContentView(root);
+        mKeyboard.setEmojiEdit(mEdit);
+        mKeyboard.showEmojiKeyboard(true);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View find(String id) {
+        return mKeyboard.findViewById(EmojiParser.getInstance().getLocalResourceID(id, "id"));
+    }
+
+    private ScrollLayout pages() {
+        return (ScrollLayout) find("ScrollLayoutTest");
+    }
+
+    private GridView page() {
+        return (GridView) pages().getChildAt(pages().getCurScreen());
+    }
+
+    /** The index of the focused dot, after checking every dot has the theme's art. */
+    private int focusedDot(String suffix) {
+        LinearLayout dots = (LinearLayout) find("pageControl");
+        assertEquals(pages().getChildCount(), dots.getChildCount());
+        int focused = -1;
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            int res = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            if (res == EmojiParser.getInstance().getLocalResourceID("page_indicator_focused" + suffix, "drawable")) {
+                focused = i;
+            } else {
+                assertEquals(EmojiParser.getInstance().getLocalResourceID("page_indicator" + suffix, "drawable"), res);
+            }
+        }
+        return focused;
+    }
+
+    private static void touch(View v, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void swipeLeft() {
+        touch(pages(), MotionEvent.ACTION_DOWN, 250);
+        touch(pages(), MotionEvent.ACTION_MOVE, 150);
+        touch(pages(), MotionEvent.ACTION_MOVE, 50);
+        touch(pages(), MotionEvent.ACTION_UP, 50);
+        idle();
+    }
+
+    private String emoji(int index) {
+        return EmojiParser.getInstance().getSmileyTexts().get(index);
+    }
+
+    private void assertEmojiImage(int start, int end) {
+        ImageSpan[] spans = mEdit.getText().getSpans(start, end, ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(start, mEdit.getText().getSpanStart(spans[0]));
+        assertEquals(end, mEdit.getText().getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void opensOnSmileyPagesAndEachCategoryShowsItsPagesWithDots() {
+        startApp(3, false);
+        assertEquals(View.VISIBLE, mKeyboard.getVisibility());
+        assertTrue(find("smile").isSelected());
+        assertEquals(9, pages().getChildCount()); // 189 smileys, 21 a page
+        assertEquals(0, focusedDot(""));
+
+        EmojiParser parser = EmojiParser.getInstance();
+        for (int type = 0; type < CATEGORIES.length; type++) {
+            find(CATEGORIES[type]).performClick();
+            idle();
+            assertTrue(find(CATEGORIES[type]).isSelected());
+            assertEquals((parser.getEmojiNum(type) + 20) / 21, pages().getChildCount());
+            assertEquals(21, page().getChildCount());
+            swipeLeft();
+            assertEquals(1, pages().getCurScreen());
+            assertEquals(1, focusedDot(""));
+        }
+        // A category opens again on the page last seen there; a short move turns no page.
+        find("flower").performClick();
+        idle();
+        assertEquals(1, pages().getCurScreen());
+        assertEquals(1, focusedDot(""));
+        touch(pages(), MotionEvent.ACTION_DOWN, 200);
+        touch(pages(), MotionEvent.ACTION_MOVE, 180);
+        touch(pages(), MotionEvent.ACTION_UP, 180);
+        assertEquals(1, pages().getCurScreen());
+    }
+
+    @Test
+    public void tapInsertsTheEmojiAtTheCursorAsAnImage() {
+        startApp(3, false);
+        find("flower").performClick();
+        idle();
+        int offset = EmojiParser.getInstance().getEmojiOffset(EmojiParser.EMOJI_FLOWER);
+        String first = emoji(offset);
+        String second = emoji(offset + 1);
+        mEdit.setText("ab");
+
+        mEdit.setSelection(0);
+        page().getChildAt(0).performClick();
+        assertEquals(first + "ab", mEdit.getText().toString());
+        assertEquals(first.length(), mEdit.getSelectionStart());
+        assertEmojiImage(0, first.length());
+
+        mEdit.setSelection(first.length() + 1);
+        page().getChildAt(1).performClick();
+        assertEquals(first + "a" + second + "b", mEdit.getText().toString());
+        assertEmojiImage(first.length() + 1, first.length() + 1 + second.length());
+
+        mEdit.setSelection(mEdit.length());
+        page().getChildAt(0).performClick();
+        assertEquals(first + "a" + second + "b" + first, mEdit.getText().toString());
+        assertEquals(mEdit.length(), mEdit.getSelectionStart());
+        assertEmojiImage(mEdit.length() - first.length(), mEdit.length());
+    }
+
+    @Test
+    public void backspaceDeletesByTapAndWhileHeld() {
+        startApp(3, false);
+        View backspace = find("backemoji");
+        mEdit.setText("abcdefghij");
+        mEdit.setSelection(10);
+        backspace.performClick();
+        assertEquals("abcdefghi", mEdit.getText().toString());
+
+        touch(backspace, MotionEvent.ACTION_DOWN, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 120));
+        assertEquals("abcdef", mEdit.getText().toString()); // three repeats, 50 ms apart
+        touch(backspace, MotionEvent.ACTION_UP, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("abcdef", mEdit.getText().toString());
+    }
+
+    @Test
+    public void keyboardButtonHidesAndSavesRecentsWhichComeBackAfterARestart() {
+        startApp(3, false);
+        page().getChildAt(3).performClick();
+        page().getChildAt(5).performClick();
+        find("keyboard").performClick();
+        assertEquals(View.GONE, mKeyboard.getVisibility());
+        assertEquals("5,3", PreferenceManager.getDefaultSharedPreferences(mActivity)
+                .getString("plugin_emoji_recent_list", ""));
+
+        startApp(3, false);
+        find("recent").performClick();
+        idle();
+        assertTrue(find("recent").isSelected());
+        assertEquals("Recents", ((TextView) ((LinearLayout) find("pageControl")).getChildAt(0)).getText());
+        assertEquals(2, page().getChildCount());
+        mEdit.setText("");
+        // Restoring "5,3" puts them back as 3, 5.
+        page().performItemClick(page().getChildAt(0), 0, 0);
+        assertEquals(emoji(3), mEdit.getText().toString());
+        assertEmojiImage(0, mEdit.length());
+    }
+
+    @Test
+    public void iosSevenThemeUsesItsLayoutAndDots() {
+        startApp(3, true);
+        assertTrue(mKeyboard.getChildAt(0) instanceof FrameLayout);
+        assertEquals(0, focusedDot("_ios7"));
+        swipeLeft();
+        assertEquals(1, focusedDot("_ios7"));
+    }
+
+    @Test
+    public void withoutThePluginTheInstallTipOpensItsStorePageAndAnOldPluginGetsTheUpdateTip() {
+        startApp(0, false);
+        TextView tip = (TextView) pages().getChildAt(0);
+        assertEquals("Install EmojiPlugin for more emojis...", tip.getText().toString());
+        tip.performClick();
+        Intent store = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("details?id=com.brimetia.mms.emoji"));
+
+        startApp(2, false);
+        tip = (TextView) pages().getChildAt(0);
+        assertEquals("Pls update to ios6 emojis support...", tip.getText().toString());
+    }
+
+    @Test
+    public void emojiSoftBankCodesAndSmileysInTextBecomeImages() {
+        startApp(3, false);
+        String text = "hi \uD83D\uDE04, \uE415 :-) \u2764 end";
+        assertTrue(EmojiKeyboard.checkEmojiExist(text));
+        assertFalse(EmojiKeyboard.checkEmojiExist("hi :-) \uE415"));
+
+        Spanned s = (Spanned) EmojiKeyboard.executeEmojiReplace(text);
+        ImageSpan[] spans = s.getSpans(0, s.length(), ImageSpan.class);
+        assertEquals(4, spans.length);
+        for (String image : new String[] {"\uD83D\uDE04", "\uE415", ":-)", "\u2764"}) {
+            int start = text.indexOf(image);
+            assertEquals(1, s.getSpans(start, start + image.length(), ImageSpan.class).length);
+        }
+
+        mEdit.setText(text);
+        mEdit.setSelection(5);
+        EmojiKeyboard.replaceEmoji(mEdit);
+        assertEquals(text, mEdit.getText().toString());
+        assertEquals(5, mEdit.getSelectionStart());
+        assertEquals(4, mEdit.getText().getSpans(0, mEdit.length(), ImageSpan.class).length);
+    }
+
+    @Implements(MobclickAgent.class)
+    public static class ShadowMobclickAgent {
+        @Implementation
+        protected static String getConfigParams(Context context, String key) {
+            return "license_check".equals(key) ? "true" : "";
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
+    public void licenceCheckRefusesAndOffersTheStorePage() {
+        startApp(3, false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(License.getInstance(mActivity).getCheckState());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(mActivity).getNextStartedActivity();
+        assertTrue(store.getDataString().endsWith("details?id=com.brimetia.mms"));
+        assertEquals(9, pages().getChildCount());
+    }
+}
