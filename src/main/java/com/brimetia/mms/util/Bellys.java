@@ -1,9 +1,9 @@
 package com.brimetia.mms.util;
 
 /**
- * The Bellys page of the emoji plugin from version 3 on: the rows of EmojiParser.Bellys, in its
- * order. Columns: plugin drawable name, text, SoftBank code ("" where the name carries none),
- * plugin drawable id in hex.
+ * The Bellys page of the emoji plugin from version 3 on: the rows of EmojiParser.Bellys,
+ * in its order. Columns: plugin drawable name, text, SoftBank code ("" where the name
+ * carries none), plugin drawable id in hex.
  */
 public class Bellys {
     public static final String[][] sIconIds = {

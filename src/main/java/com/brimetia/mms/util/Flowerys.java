@@ -1,9 +1,9 @@
 package com.brimetia.mms.util;
 
 /**
- * The Flowerys page of the emoji plugin from version 3 on: the rows of EmojiParser.Flowerys, in its
- * order. Columns: plugin drawable name, text, SoftBank code ("" where the name carries none),
- * plugin drawable id in hex.
+ * The Flowerys page of the emoji plugin from version 3 on: the rows of EmojiParser.Flowerys,
+ * in its order. Columns: plugin drawable name, text, SoftBank code ("" where the name
+ * carries none), plugin drawable id in hex.
  */
 public class Flowerys {
     public static final String[][] sIconIds = {

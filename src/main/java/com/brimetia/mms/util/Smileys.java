@@ -1,9 +1,9 @@
 package com.brimetia.mms.util;
 
 /**
- * The Smileys page of the emoji plugin from version 3 on: the rows of EmojiParser.Smileys, in its
- * order. Columns: plugin drawable name, text, SoftBank code ("" where the name carries none),
- * plugin drawable id in hex.
+ * The Smileys page of the emoji plugin from version 3 on: the rows of EmojiParser.Smileys,
+ * in its order. Columns: plugin drawable name, text, SoftBank code ("" where the name
+ * carries none), plugin drawable id in hex.
  */
 public class Smileys {
     public static final String[][] sIconIds = {

@@ -1,9 +1,9 @@
 package com.brimetia.mms.util;
 
 /**
- * The Vehicleys page of the emoji plugin from version 3 on: the rows of EmojiParser.Vehicleys, in its
- * order. Columns: plugin drawable name, text, SoftBank code ("" where the name carries none),
- * plugin drawable id in hex.
+ * The Vehicleys page of the emoji plugin from version 3 on: the rows of EmojiParser.Vehicleys,
+ * in its order. Columns: plugin drawable name, text, SoftBank code ("" where the name
+ * carries none), plugin drawable id in hex.
  */
 public class Vehicleys {
     public static final String[][] sIconIds = {

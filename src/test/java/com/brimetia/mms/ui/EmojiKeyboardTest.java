@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
@@ -64,9 +65,9 @@ public class EmojiKeyboardTest {
                 .putBoolean("pref_key_conv_theme_ios7_enable", ios7).commit();
         ReflectionHelpers.setStaticField(EmojiParser.class, "sInstance", null);
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mPerfs", null);
-        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiRecents", new ArrayList<Integer>());
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(EmojiKeyboard.class, "mEmojiPages")).clear();
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(EmojiKeyboard.class, "mEmojiDrawables")).clear();
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiRecents", new ArrayList<>());
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiPages", new HashMap<>());
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiDrawables", new HashMap<>());
         ReflectionHelpers.setStaticField(License.class, "sInstance", null);
         EmojiKeyboard.initAllEmoji(app);
         openCompose();
@@ -92,7 +93,11 @@ public class EmojiKeyboardTest {
     }
 
     private View find(String id) {
-        return mKeyboard.findViewById(EmojiParser.getInstance().getLocalResourceID(id, "id"));
+        return mKeyboard.findViewById(resource(id, "id"));
+    }
+
+    private static int resource(String name, String type) {
+        return EmojiParser.getInstance().getLocalResourceID(name, type);
     }
 
     private ScrollLayout pages() {
@@ -109,11 +114,12 @@ public class EmojiKeyboardTest {
         assertEquals(pages().getChildCount(), dots.getChildCount());
         int focused = -1;
         for (int i = 0; i < dots.getChildCount(); i++) {
-            int res = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
-            if (res == EmojiParser.getInstance().getLocalResourceID("page_indicator_focused" + suffix, "drawable")) {
+            ImageView dot = (ImageView) dots.getChildAt(i);
+            int res = shadowOf(dot.getDrawable()).getCreatedFromResId();
+            if (res == resource("page_indicator_focused" + suffix, "drawable")) {
                 focused = i;
             } else {
-                assertEquals(EmojiParser.getInstance().getLocalResourceID("page_indicator" + suffix, "drawable"), res);
+                assertEquals(resource("page_indicator" + suffix, "drawable"), res);
             }
         }
         return focused;
@@ -212,7 +218,8 @@ public class EmojiKeyboardTest {
         assertEquals("abcdefghi", mEdit.getText().toString());
 
         touch(backspace, MotionEvent.ACTION_DOWN, 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 120));
+        int held = ViewConfiguration.getLongPressTimeout() + 120;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
         assertEquals("abcdef", mEdit.getText().toString()); // three repeats, 50 ms apart
         touch(backspace, MotionEvent.ACTION_UP, 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -233,7 +240,8 @@ public class EmojiKeyboardTest {
         find("recent").performClick();
         idle();
         assertTrue(find("recent").isSelected());
-        assertEquals("Recents", ((TextView) ((LinearLayout) find("pageControl")).getChildAt(0)).getText());
+        LinearLayout dots = (LinearLayout) find("pageControl");
+        assertEquals("Recents", ((TextView) dots.getChildAt(0)).getText());
         assertEquals(2, page().getChildCount());
         mEdit.setText("");
         // Restoring "5,3" puts them back as 3, 5.
@@ -264,6 +272,9 @@ public class EmojiKeyboardTest {
         startApp(2, false);
         tip = (TextView) pages().getChildAt(0);
         assertEquals("Pls update to ios6 emojis support...", tip.getText().toString());
+        // An old plugin's images still show, found by name, SoftBank codes too.
+        Spanned s = (Spanned) EmojiKeyboard.executeEmojiReplace("\uD83D\uDE04\uE415");
+        assertEquals(2, s.getSpans(0, s.length(), ImageSpan.class).length);
     }
 
     @Test
