@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.brimetia.mms.ui.EmojiKeyboard;
 import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.brimetia.mms.ui.ios.My;
 
@@ -17,6 +18,7 @@ public class MmsApp extends Application {
         sMmsApp = this;
         new My(this);
         SendingRingCb.initDefaultValue(this);
+        EmojiKeyboard.initAllEmoji(this);
     }
 
     public static MmsApp getApplication() {
