@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.brimetia.mms.TestDevice;
 import com.brimetia.mms.license.License;
 import com.brimetia.mms.util.EmojiParser;
+import com.brimetia.mms4.ui.ComposeMessageActivityNoLockScreen;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -35,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,19 +71,17 @@ public class EmojiKeyboardTest {
         openCompose();
     }
 
-    /** A compose screen: the editor, and the keyboard shown. */
+    /** The compose screen, and its emoji button tapped to show the keyboard. */
     private void openCompose() {
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(mActivity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mEdit = new EditText(mActivity);
-        mKeyboard = new EmojiKeyboard(mActivity, null);
-        root.addView(mEdit);
-        root.addView(mKeyboard);
-        mActivity.setContentView(root);
-        mKeyboard.setEmojiEdit(mEdit);
-        mKeyboard.showEmojiKeyboard(true);
+        mActivity = Robolectric.setupActivity(ComposeMessageActivityNoLockScreen.class);
+        mEdit = (EditText) mActivity.findViewById(resource("embedded_text_editor", "id"));
+        mKeyboard = (EmojiKeyboard) mActivity.findViewById(resource("emojikeyboard", "id"));
+        emojiButton().performClick();
         idle();
+    }
+
+    private View emojiButton() {
+        return mActivity.findViewById(resource("smiley_icon", "id"));
     }
 
     private static void idle() {
@@ -178,6 +174,9 @@ public class EmojiKeyboardTest {
         touch(pages(), MotionEvent.ACTION_MOVE, 180);
         touch(pages(), MotionEvent.ACTION_UP, 180);
         assertEquals(1, pages().getCurScreen());
+        // The compose screen's emoji button hides it again.
+        emojiButton().performClick();
+        assertEquals(View.GONE, mKeyboard.getVisibility());
     }
 
     @Test
@@ -300,17 +299,10 @@ public class EmojiKeyboardTest {
         assertEquals(4, mEdit.getText().getSpans(0, mEdit.length(), ImageSpan.class).length);
     }
 
-    @Implements(MobclickAgent.class)
-    public static class ShadowMobclickAgent {
-        @Implementation
-        protected static String getConfigParams(Context context, String key) {
-            return "license_check".equals(key) ? "true" : "";
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
     public void licenceCheckRefusesAndOffersTheStorePage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MobclickAgent.CACHE, Context.MODE_PRIVATE)
+                .edit().putString("license_check", "true").commit();
         startApp(3, false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
