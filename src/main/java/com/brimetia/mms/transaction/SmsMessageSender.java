@@ -29,8 +29,8 @@ public class SmsMessageSender {
         }
         SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(
                 SmsManager.getDefaultSmsSubscriptionId());
+        ArrayList<String> parts = smsManager.divideMessage(mMessageText);
         for (String dest : mDests) {
-            ArrayList<String> parts = smsManager.divideMessage(mMessageText);
             if (parts.size() > 1) {
                 smsManager.sendMultipartTextMessage(dest, null, parts, null, null);
             } else {

@@ -16,10 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.brimetia.mms.TestSettingsRow;
-import com.brimetia.mms.ui.ios.My;
 import com.brimetia.mms.ui.ios.SettingsScreen;
 import com.brimetia.mms.ui.iosactivity.NotificationDetailActivity;
 
@@ -97,8 +95,7 @@ public class PictureSelectActivityTest {
 
     /** The image on the notify icon row of the notification settings, as a user opens them. */
     private static Drawable notifyIconRowImage() {
-        NotificationDetailActivity detail = Robolectric.setupActivity(NotificationDetailActivity.class);
-        return ((TextView) SettingsScreen.row(detail, "pref_title_notify_icon").findViewById(My.R.id.text_footer))
-                .getCompoundDrawables()[0];
+        return SettingsScreen.footerDrawable(Robolectric.setupActivity(NotificationDetailActivity.class),
+                "pref_title_notify_icon");
     }
 }

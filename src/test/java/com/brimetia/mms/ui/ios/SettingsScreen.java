@@ -3,6 +3,7 @@ package com.brimetia.mms.ui.ios;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,11 @@ public final class SettingsScreen {
 
     public static String footer(Activity activity, String title) {
         return ((TextView) row(activity, title).findViewById(My.R.id.text_footer)).getText().toString();
+    }
+
+    /** The image beside the value of the row titled by the string named title; null when none. */
+    public static Drawable footerDrawable(Activity activity, String title) {
+        return ((TextView) row(activity, title).findViewById(My.R.id.text_footer)).getCompoundDrawables()[0];
     }
 
     public static boolean isOn(Activity activity, String title) {

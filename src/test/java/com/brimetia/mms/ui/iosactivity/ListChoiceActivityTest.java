@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -98,7 +97,7 @@ public class ListChoiceActivityTest {
             assertEquals(row[0], row[1], choose(root, row[0]));
         }
         assertEquals(HelperPeople.getLocalResourceId(root, "drawable", "bubble_out_12"),
-                shadowOf(footerDrawable(root, "pref_title_bubble_custom_send")).getCreatedFromResId());
+                shadowOf(SettingsScreen.footerDrawable(root, "pref_title_bubble_custom_send")).getCreatedFromResId());
 
         tap(root, "pref_title_bubble_style");
         assertEquals("Please disable \"Custom bubbles\"", ShadowToast.getTextOfLatestToast());
@@ -119,13 +118,9 @@ public class ListChoiceActivityTest {
             assertEquals(row[0], row[1], choose(detail, row[0]));
         }
         assertEquals(HelperPeople.getLocalResourceId(detail, "drawable", "stat_notify_mms"),
-                shadowOf(footerDrawable(detail, "pref_title_notify_icon")).getCreatedFromResId());
+                shadowOf(SettingsScreen.footerDrawable(detail, "pref_title_notify_icon")).getCreatedFromResId());
     }
 
-    private static Drawable footerDrawable(Activity screen, String title) {
-        return ((TextView) SettingsScreen.row(screen, title).findViewById(My.R.id.text_footer))
-                .getCompoundDrawables()[0];
-    }
 
     @Test
     public void rowsToastTheSettingTheyDependOn() {
