@@ -135,7 +135,7 @@ public class AboutUsActivity extends IosCommonSettingActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, HelperPeople.getLocalResourceId(this, "string",
+            intent.putExtra(Intent.EXTRA_SUBJECT, HelperPeople.getLocalResourceString(this, "string",
                     "share_subject"));
             intent.putExtra(Intent.EXTRA_TEXT, HelperPeople.getLocalResourceString(this, "string",
                     "share_content"));

@@ -109,6 +109,7 @@ public class AboutUsActivityTest {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(string("share_subject"), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(string("share_content"), share.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(mActivity, "mailmessage");
