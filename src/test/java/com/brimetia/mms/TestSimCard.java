@@ -2,6 +2,8 @@ package com.brimetia.mms;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Binder;
+import android.os.IBinder;
 
 import com.android.internal.telephony.ITelephony;
 import com.brimetia.mms.sim.SimCardProvider;
@@ -29,6 +31,11 @@ public final class TestSimCard {
     public static class CardPresent {
         public boolean hasIccCardUsingSlotIndex(int slotIndex) {
             return true;
+        }
+
+        /** A live binder: TelephonyManager counts a service without one as absent. */
+        public IBinder asBinder() {
+            return new Binder();
         }
     }
 

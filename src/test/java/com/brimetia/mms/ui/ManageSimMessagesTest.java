@@ -38,6 +38,7 @@ public class ManageSimMessagesTest {
         TestSimCard.putMessage(context, "5559876", "Second message");
 
         Intent intent = TestSettingsRow.click("pref_title_manage_sim_messages");
+        assertEquals(ManageSimMessages.class.getName(), intent.getComponent().getClassName());
         ManageSimMessages activity = Robolectric.buildActivity(ManageSimMessages.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(HelperPeople.getLocalResourceId(activity, "id", "messages"));
         ShadowLooper.idleMainLooper();
