@@ -1,7 +1,7 @@
 package com.brimetia.mms.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +16,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.brimetia.mms.TestSettingsRow;
+import com.brimetia.mms.ui.ios.My;
 import com.brimetia.mms.ui.ios.SettingsScreen;
+import com.brimetia.mms.ui.iosactivity.ListChoiceActivity;
 import com.brimetia.mms.ui.iosactivity.NotificationDetailActivity;
+import com.brimetia.mms.util.HelperPeople;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,27 +80,33 @@ public class PictureSelectActivityTest {
 
     @Test
     public void savedNotifyIconShownOnItsRow() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
-                .putString("pref_key_notify_icon", "custom").commit();
-        Intent intent = new Intent(mContext, PictureSelectActivity.class).putExtra("width", 48)
-                .putExtra("height", 32).putExtra("filename", "notify_custom.png");
+        ActivityController<NotificationDetailActivity> detail =
+                Robolectric.buildActivity(NotificationDetailActivity.class).setup();
+        Drawable builtIn = SettingsScreen.footerDrawable(detail.get(), "pref_title_notify_icon");
+        assertEquals(HelperPeople.getLocalResourceId(mContext, "drawable", "stat_notify_sms"),
+                shadowOf(builtIn).getCreatedFromResId());
+
+        SettingsScreen.tap(detail.get(), "pref_title_notify_icon");
+        ListChoiceActivity list = Robolectric.buildActivity(ListChoiceActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup().get();
+        ListView choices = (ListView) list.findViewById(My.R.id.list_view);
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        assertEquals("custom", PreferenceManager.getDefaultSharedPreferences(mContext).getString("pref_key_notify_icon", ""));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals("notify_custom.png", intent.getStringExtra("filename"));
+
         PictureSelectActivity cancelled = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
-        assertNull(notifyIconRowImage());
+        assertFalse(mContext.getFileStreamPath("notify_custom.png").exists());
 
         PictureSelectActivity activity = Robolectric.buildActivity(PictureSelectActivity.class, intent).setup().get();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(galleryPicture()));
-        Bitmap icon = ((BitmapDrawable) notifyIconRowImage()).getBitmap();
-        assertEquals(48, icon.getWidth());
-        assertEquals(32, icon.getHeight());
-    }
-
-    /** The image on the notify icon row of the notification settings, as a user opens them. */
-    private static Drawable notifyIconRowImage() {
-        return SettingsScreen.footerDrawable(Robolectric.setupActivity(NotificationDetailActivity.class),
-                "pref_title_notify_icon");
+        detail.pause().resume();
+        Bitmap icon = ((BitmapDrawable) SettingsScreen.footerDrawable(detail.get(), "pref_title_notify_icon")).getBitmap();
+        assertEquals(builtIn.getIntrinsicWidth(), icon.getWidth());
+        assertEquals(builtIn.getIntrinsicHeight(), icon.getHeight());
     }
 }

@@ -2,12 +2,14 @@ package com.brimetia.mms.ui.iosactivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.brimetia.mms.ui.MessagingPreferenceActivity;
+import com.brimetia.mms.ui.PictureSelectActivity;
 import com.brimetia.mms.ui.cb.ShowChoiceListCb;
 import com.brimetia.mms.util.HelperPeople;
 
@@ -19,7 +21,8 @@ import java.util.Arrays;
  * (dynamicarrayvalue, dynamicarrayname); the setting's key and defaultvalue; the title
  * (dialogtitle); and for some lists the row's title id as text (id). The stored choice is
  * checked; a tap stores the tapped value and closes the list, except the LED colour list's
- * "Custom" entry, which opens the LED colour dialog instead.
+ * "Custom" entry, which opens the LED colour dialog instead. The notification icon's "custom"
+ * value also opens the picture picker for notify_custom.png, at the built-in icon's size.
  */
 public class ListChoiceActivity extends IosCommonSettingActivity {
 
@@ -60,6 +63,14 @@ public class ListChoiceActivity extends IosCommonSettingActivity {
                             });
                 } else {
                     ShowChoiceListCb.saveValue(ListChoiceActivity.this, key, "", values[position]);
+                    if ("pref_key_notify_icon".equals(key) && "custom".equals(values[position])) {
+                        Drawable icon = getResources().getDrawable(HelperPeople.getLocalResourceId(
+                                ListChoiceActivity.this, "drawable", "stat_notify_sms"));
+                        startActivity(new Intent(ListChoiceActivity.this, PictureSelectActivity.class)
+                                .putExtra("filename", "notify_custom.png")
+                                .putExtra("width", icon.getIntrinsicWidth())
+                                .putExtra("height", icon.getIntrinsicHeight()));
+                    }
                     finish();
                 }
             }

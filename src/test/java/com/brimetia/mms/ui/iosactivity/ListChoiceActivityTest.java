@@ -106,7 +106,6 @@ public class ListChoiceActivityTest {
 
         NotificationDetailActivity detail = Robolectric.setupActivity(NotificationDetailActivity.class);
         String[][] notification = {
-            { "pref_title_notify_icon", "" },
             { "pref_title_notification_iphonering", "Electronic" },
             { "pref_title_notification_vibrateWhen", "never" },
             { "pref_title_mms_notification_vibrate_pattern", "0,500,250..." },
@@ -117,8 +116,6 @@ public class ListChoiceActivityTest {
         for (String[] row : notification) {
             assertEquals(row[0], row[1], choose(detail, row[0]));
         }
-        assertEquals(HelperPeople.getLocalResourceId(detail, "drawable", "stat_notify_mms"),
-                shadowOf(SettingsScreen.footerDrawable(detail, "pref_title_notify_icon")).getCreatedFromResId());
     }
 
 
