@@ -108,5 +108,6 @@ public class PictureSelectActivityTest {
         Bitmap icon = ((BitmapDrawable) SettingsScreen.footerDrawable(detail.get(), "pref_title_notify_icon")).getBitmap();
         assertEquals(builtIn.getIntrinsicWidth(), icon.getWidth());
         assertEquals(builtIn.getIntrinsicHeight(), icon.getHeight());
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 }
