@@ -558,8 +558,8 @@ public class AdManager {
                 long runTime = prefs.getLong("pref_key_run_time", 0L);
                 long coinThreshold = prefs.getLong("pref_key_showcointime", 0L);
                 long remaining = coinThreshold - runTime;
-                // Waits for the remaining seconds until the coin threshold, plus 15 s.
-                sHandler.sendMessageDelayed(msg, 15 * 1000 + remaining * 1000);
+                // Waits for the remaining seconds until the coin threshold, if any, plus 15 s.
+                sHandler.sendMessageDelayed(msg, 15 * 1000 + Math.max(remaining, 0) * 1000);
             }
         }
     }
