@@ -37,7 +37,7 @@ public final class R {
         public static final int iphone_receive_popup = 2131165212;
         public static final int iphone_receive_popup_other = 2131165213;
         public static final int iphone_receive_screenlock = 2131165232;
-        public static final int iphone_relative = 133197838;
+        public static final int iphone_relative = 2131165214;
         public static final int iphone_statusbar = 2131165215;
         public static final int mms_extra_base = 2131165225;
         public static final int mms_extra_font_size = 2131165216;

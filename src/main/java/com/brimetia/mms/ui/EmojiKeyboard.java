@@ -49,7 +49,7 @@ public class EmojiKeyboard extends LinearLayout {
     private static EditText mTextEditor = null;
     private static ArrayList<Integer> mEmojiRecents = new ArrayList<Integer>();
     private static Map<String, ArrayList<Drawable>> mEmojiDrawables = new HashMap<String, ArrayList<Drawable>>();
-    private static Map<String, ArrayList<GridView>> mEmojiPages = new HashMap<String, ArrayList<GridView>>();
+    private Map<String, ArrayList<GridView>> mEmojiPages = new HashMap<String, ArrayList<GridView>>();
     private static boolean mResetFlag = false;
 
     private static final int APP_PAGE_SIZE = 21;
@@ -227,8 +227,8 @@ public class EmojiKeyboard extends LinearLayout {
                 EmojiParser parser = EmojiParser.getInstance();
                 parser = parser.checkEmoji();
                 ArrayList<Drawable> list = new ArrayList<Drawable>();
-                // At most one page of recents is shown. A drawable that comes back null is left
-                // out of the grid.
+                // At most one page of recents is shown. A drawable that comes back null keeps its
+                // cell empty, so that each position still matches its entry in mEmojiRecents.
                 for(int i = 0 ; i < mEmojiRecents.size() && i < getPageSize(v.getContext()) ; i++) {
                     Drawable drawable;
                     if(parser.checkEmojiPlugin()) {
@@ -236,9 +236,7 @@ public class EmojiKeyboard extends LinearLayout {
                     } else {
                         drawable = parser.getLocalEmojiDrawable((Integer) parser.getSmileResIDs().get(mEmojiRecents.get(i)));
                     }
-                    if(drawable != null) {
-                        list.add(drawable);
-                    }
+                    list.add(drawable);
                 }
                 clearEmojis();
                 loadEmojiView(list, mRecentListener);
@@ -734,19 +732,20 @@ public class EmojiKeyboard extends LinearLayout {
     }
 
     /**
-     * The saved list is restored only when it is under 50 characters. Parsing stops at the first
-     * entry that is not a number, and entries before it are kept.
+     * The saved list is parsed from its last entry, because addRecents puts each one in front:
+     * the saved order comes back. Parsing stops at the first entry from the end that is not a
+     * number, and entries after it are kept.
      */
     private void restoreRecents() {
         String str = mPerfs.getString( "plugin_emoji_recent_list", "" );
-        if (str!=null && str.length()>0 && str.length()<50) {
+        if (str!=null && str.length()>0) {
             String[] arrayString = str.split( "," );
             if (arrayString != null) {
-                int i = 0;
-                while (i < arrayString.length) {
+                int i = arrayString.length - 1;
+                while (i >= 0) {
                     try {
                         addRecents(getContext(), Integer.parseInt(arrayString[i]));
-                        i++;
+                        i--;
                     } catch (Exception e) {
                         return;
                     }
@@ -758,7 +757,6 @@ public class EmojiKeyboard extends LinearLayout {
     /**
      * The list is first trimmed to at most max + 1 entries. With max 21 and 25 entries, indices 24
      * to 22 are removed and 22 remain. A duplicate is ignored, and a new index goes to the front.
-     * Restoring "5,9,3" therefore yields 3, 9, 5, which reverses the saved order.
      */
     public static void addRecents(Context context, int index) {
         int max = getPageSize(context);

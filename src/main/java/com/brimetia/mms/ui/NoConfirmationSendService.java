@@ -48,7 +48,7 @@ public class NoConfirmationSendService extends IntentService {
                 String message = extras.getString(Intent.EXTRA_TEXT);
 
                 Uri intentUri = intent.getData();
-                String recipients = getRecipients(intentUri);
+                String recipients = intentUri == null ? null : getRecipients(intentUri);
                 if (TextUtils.isEmpty(recipients)) {
                     log("Recipient(s) cannot be empty");
                 } else {

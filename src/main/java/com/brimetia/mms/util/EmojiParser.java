@@ -1023,10 +1023,10 @@ public class EmojiParser {
             Resources res = mEmojiContext.getResources();
             int id = res.getIdentifier(f, "drawable",
                     ConstSetting.EMOJI_PKG_NAME);
-            // A name that is not found gives id 0, and getDrawable then throws
-            // Resources.NotFoundException. Unlike the int overload, this method has no guard
-            // against that.
-            d = res.getDrawable(id);
+            // A name that is not found gives id 0, for which there is no drawable.
+            if (id != 0) {
+                d = res.getDrawable(id);
+            }
         }
         return d;
     }

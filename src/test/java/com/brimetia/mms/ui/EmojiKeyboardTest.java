@@ -2,6 +2,7 @@ package com.brimetia.mms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,6 @@ public class EmojiKeyboardTest {
         ReflectionHelpers.setStaticField(EmojiParser.class, "sInstance", null);
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mPerfs", null);
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiRecents", new ArrayList<>());
-        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiPages", new HashMap<>());
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiDrawables", new HashMap<>());
         ReflectionHelpers.setStaticField(License.class, "sInstance", null);
         EmojiKeyboard.initAllEmoji(app);
@@ -243,10 +243,21 @@ public class EmojiKeyboardTest {
         assertEquals("Recents", ((TextView) dots.getChildAt(0)).getText());
         assertEquals(2, page().getChildCount());
         mEdit.setText("");
-        // Restoring "5,3" puts them back as 3, 5.
+        // Restoring "5,3" puts them back in that order.
         page().performItemClick(page().getChildAt(0), 0, 0);
-        assertEquals(emoji(3), mEdit.getText().toString());
+        assertEquals(emoji(5), mEdit.getText().toString());
         assertEmojiImage(0, mEdit.length());
+
+        // A longer list of larger indices comes back whole, in its order.
+        PreferenceManager.getDefaultSharedPreferences(mActivity).edit()
+                .putString("plugin_emoji_recent_list", "100,101,102,103,104,105,106,107,108,109,110,111,112").commit();
+        startApp(3, false);
+        find("recent").performClick();
+        idle();
+        assertEquals(13, page().getChildCount());
+        mEdit.setText("");
+        page().performItemClick(page().getChildAt(0), 0, 0);
+        assertEquals(emoji(100), mEdit.getText().toString());
     }
 
     @Test
@@ -282,6 +293,7 @@ public class EmojiKeyboardTest {
         String text = "hi \uD83D\uDE04, \uE415 :-) \u2764 end";
         assertTrue(EmojiKeyboard.checkEmojiExist(text));
         assertFalse(EmojiKeyboard.checkEmojiExist("hi :-) \uE415"));
+        assertNull(EmojiParser.getInstance().getEmojiDrawable("no_such_emoji"));
 
         Spanned s = (Spanned) EmojiKeyboard.executeEmojiReplace(text);
         ImageSpan[] spans = s.getSpans(0, s.length(), ImageSpan.class);

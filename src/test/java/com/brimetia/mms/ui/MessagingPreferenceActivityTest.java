@@ -110,6 +110,9 @@ public class MessagingPreferenceActivityTest {
         assertTrue(mPrefs.getBoolean("pref_key_show_contact_photo", false));
         assertTrue(isOn(mActivity, "pref_title_show_contact_photo"));
         assertFalse(isOn(mActivity, "pref_title_show_statusbar"));
+        tap(mActivity, "pref_title_conv_setting_keyboard_popup");
+        assertTrue(mPrefs.getBoolean("pref_key_conv_keyboard_autopopup", false));
+        assertFalse(mPrefs.getBoolean("pref_key_conv_keyboard_autoclose", true));
         assertEquals("download", footer(mActivity, "pref_title_save_location"));
         mPrefs.edit().putBoolean("pref_key_show_statusbar", true).putString("pref_save_location", "sdcard").commit();
         mActivity.update();
@@ -187,12 +190,14 @@ public class MessagingPreferenceActivityTest {
             { "pref_title_custom_simcard", "pref_key_simcard_name", null },
             { "pref_title_emoji_mms_message_subject", "pref_key_message_emoji_mms_subject",
                 "pref_key_message_emoji_mms_enable" },
-            { "pref_title_mms_mmsc", "pref_key_mms_mmsc", null },
-            { "pref_title_mms_mmsc_port", "pref_key_mms_mmsc_port", null },
-            { "pref_title_mms_mmsc_proxy", "pref_key_mms_mmsc_proxy", null },
+            { "pref_title_mms_mmsc", "pref_key_mms_mmsc", "pref_key_mmsc_enable" },
+            { "pref_title_mms_mmsc_port", "pref_key_mms_mmsc_port", "pref_key_mmsc_enable" },
+            { "pref_title_mms_mmsc_proxy", "pref_key_mms_mmsc_proxy", "pref_key_mmsc_enable" },
         };
         tap(mActivity, "pref_title_signature_content");
         assertEquals("Depend on \"Signature in SMS\"", ShadowToast.getTextOfLatestToast());
+        tap(mActivity, "pref_title_mms_mmsc");
+        assertEquals("Depend on \"Own MMSC\"", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         for (String[] row : rows) {
             if (row[2] != null) {

@@ -84,6 +84,7 @@ public class NoConfirmationSendServiceTest {
         assertLogged(new Intent(NoConfirmationSendService.SEND_NO_CONFIRM_INTENT_ACTION,
                 Uri.parse("smsto:5551234")), "Called to send SMS but no extras");
         assertLogged(sendTo("smsto:", "hi"), "Recipient(s) cannot be empty");
+        assertLogged(sendTo("smsto:", "hi").setData(null), "Recipient(s) cannot be empty");
         assertLogged(sendTo("sms:5551234", ""), "Message cannot be empty");
         // The radio refuses an empty destination: the failure is logged, not thrown.
         assertLogged(sendTo("smsto:;", "hi"), "Failed to send SMS message, threadId=0");

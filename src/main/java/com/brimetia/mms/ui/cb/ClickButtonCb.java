@@ -54,7 +54,7 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean ret = prefs.getBoolean(depend, false);
         if (ret == false && tip.length() > 0) {
-            Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", 1000).show();
+            Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", Toast.LENGTH_SHORT).show();
         }
         return ret;
     }
@@ -63,7 +63,7 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean ret = prefs.getBoolean(depend, false);
         if (ret == true && tip.length() > 0) {
-            Toast.makeText(context, "Please disable \"" + tip.toString() + "\"", 1000).show();
+            Toast.makeText(context, "Please disable \"" + tip.toString() + "\"", Toast.LENGTH_SHORT).show();
         }
         return (ret == true) ? false : true;
     }
@@ -136,18 +136,18 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_mms_mmsc")) {
             if (getdependence(context, "pref_key_mmsc_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_mmsc_enable"))) {
                 hideStatusbar(context);
+                MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc"), "pref_key_mms_mmsc", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc"));
             }
-            MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc"), "pref_key_mms_mmsc", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc"));
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_mms_mmsc_port")) {
             if (getdependence(context, "pref_key_mmsc_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_mmsc_enable"))) {
                 hideStatusbar(context);
+                MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc_port"), "pref_key_mms_mmsc_port", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc_port"));
             }
-            MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc_port"), "pref_key_mms_mmsc_port", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc_port"));
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_mms_mmsc_proxy")) {
             if (getdependence(context, "pref_key_mmsc_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_mmsc_enable"))) {
                 hideStatusbar(context);
+                MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc_proxy"), "pref_key_mms_mmsc_proxy", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc_proxy"));
             }
-            MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_mms_mmsc_proxy"), "pref_key_mms_mmsc_proxy", MessagingPreferenceActivity.getMmscInfo(context, "pref_key_mms_mmsc_proxy"));
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_enter_key_type")) {
             MessagingPreferenceActivity.showEnterTypeSelectDialog(context);
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_timestamp_interval")) {
@@ -163,7 +163,7 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
             }
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_manage_sim_messages")) {
             if (!MmsApp.getApplication().getTelephonyManager().hasIccCard()) {
-                Toast.makeText(context, "Not found any sim card!", 500).show();
+                Toast.makeText(context, "Not found any sim card!", Toast.LENGTH_SHORT).show();
             } else {
                 context.startActivity(new Intent(context, ManageSimMessages.class));
             }
@@ -189,7 +189,7 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
             }
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_custom_simcard")) {
             if (!MmsApp.getApplication().getTelephonyManager().hasIccCard()) {
-                Toast.makeText(context, "Not found any sim card!!", 1500).show();
+                Toast.makeText(context, "Not found any sim card!!", Toast.LENGTH_SHORT).show();
             }
             hideStatusbar(context);
             Dialog dialog = MessagingPreferenceActivity.showInputStringDialog(context, HelperPeople.getLocalResourceString(context, "string", "pref_title_custom_simcard"),

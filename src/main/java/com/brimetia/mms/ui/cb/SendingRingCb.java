@@ -81,8 +81,8 @@ public class SendingRingCb extends SwitchSettingCb {
         
         {"pref_title_bubble_enable_bkimage","pref_key_conv_bkimage_enable","false"},
         {"pref_title_theme_ios7_enable","pref_key_conv_theme_ios7_enable","false"},        
-        {"pref_title_conv_setting_keyboard_popup","pref_key_conv_keyboard_autoclose","false"},
-        {"pref_title_conv_setting_keyboard_close","pref_key_conv_keyboard_autopopup","false"},
+        {"pref_title_conv_setting_keyboard_popup","pref_key_conv_keyboard_autopopup","false"},
+        {"pref_title_conv_setting_keyboard_close","pref_key_conv_keyboard_autoclose","false"},
         {"pref_title_contact_round_enable","pref_key_conv_contact_circlestyle","true"},
         };
     /**
@@ -114,7 +114,7 @@ public class SendingRingCb extends SwitchSettingCb {
         // A null tip would throw here. An empty tip suppresses the toast but still returns the
         // dependency state.
         if (!ret && tip.length() > 0) {
-        	Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", 1000).show();
+        	Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", Toast.LENGTH_SHORT).show();
         }
         return ret;
     }    
@@ -166,7 +166,7 @@ public class SendingRingCb extends SwitchSettingCb {
 	    	// The country check only warns the user. Enabling group MMS still goes ahead outside
 	    	// "us".
 	    	if (!HelperPeople.getCoutryIso(context).equalsIgnoreCase("us")) {
-	    		Toast.makeText(context, "network carrier not in us state, can not support group message!", 2000).show();
+	    		Toast.makeText(context, "network carrier not in us state, can not support group message!", Toast.LENGTH_SHORT).show();
 	    	}
 	    	if (!getdependence(context, "pref_key_block_other_smsapp_mms", HelperPeople.getLocalResourceString(context, "string", "pref_title_block_other_smsapp_mms"))) {
 	    		if (context instanceof IosCommonSettingActivity) {

@@ -191,7 +191,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean ret = prefs.getBoolean(depend, false);
         if (ret == true && tip.length() > 0) {
-            Toast.makeText(context, "Please disable \"" + tip.toString() + "\"", 1000).show();
+            Toast.makeText(context, "Please disable \"" + tip.toString() + "\"", Toast.LENGTH_SHORT).show();
         }
         
         // This inverts ret, so true means the setting may be used.
@@ -205,7 +205,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
     protected boolean getdependence(Context context, String depend, String tip) {
         boolean ret = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(depend, false);
         if (ret == false && tip.length() > 0) {
-            Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", 1000).show();
+            Toast.makeText(context, "Depend on \"" + tip.toString() + "\"", Toast.LENGTH_SHORT).show();
         }
         
         return ret;
@@ -338,10 +338,8 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
                     "pref_key_message_contactphoto_size", HelperPeople.getLocalResourceString(context, "string", "pref_title_contact_photo_size"));
             context.startActivity(it);
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_notification_iphonering")) {
-            // The toast tip here uses the reminder-enable title even though the flag checked is
-            // the iPhone-ring one.
             if (this.getdependence(context,
-                    "pref_key_notifications_iphonering_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_message_reminder_enable")) == true) {
+                    "pref_key_notifications_iphonering_enable", HelperPeople.getLocalResourceString(context, "string", "pref_title_notification_iphonering_enable")) == true) {
                 id = HelperPeople.getLocalResourceId(context, "string", "pref_title_notification_iphonering");
                 it.putExtra("id", id + "");
                 this.setDynamicIntent(context, it, 

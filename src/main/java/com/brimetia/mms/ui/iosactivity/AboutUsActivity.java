@@ -72,11 +72,11 @@ public class AboutUsActivity extends IosCommonSettingActivity {
                 if (mSharedPref.getBoolean("pref_key_debug_option", false)) {
                     editor.putBoolean("pref_key_debug_option", false);
                     Toast.makeText(getBaseContext(), "Close Debug Option!!",
-                            2 * 1000).show();
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     editor.putBoolean("pref_key_debug_option", true);
                     Toast.makeText(getBaseContext(), "Open Debug Option!!",
-                            2 * 1000).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 // commit() writes synchronously, so getDebugOption2 sees the new value right after
                 // this returns.
