@@ -1023,10 +1023,8 @@ public class EmojiParser {
             Resources res = mEmojiContext.getResources();
             int id = res.getIdentifier(f, "drawable",
                     ConstSetting.EMOJI_PKG_NAME);
-            // A name that is not found gives id 0, for which there is no drawable.
-            if (id != 0) {
-                d = res.getDrawable(id);
-            }
+            // A name that is not found gives id 0, which the int overload answers with null.
+            d = getEmojiDrawable(id);
         }
         return d;
     }
