@@ -11,6 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
+import android.view.Gravity;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -53,7 +56,7 @@ public class AdManager {
      */
     public static void addCoins(Context context, int amount) {
         PrefsStore store = getPrefs(context);
-        store.put("pref_key_coins", Integer.valueOf(store.getInt("pref_key_coins", 0) + amount));
+        store.put("pref_key_coins", store.getInt("pref_key_coins", 0) + amount);
     }
 
     public static void startMainService(Context context, int mode,
@@ -73,11 +76,11 @@ public class AdManager {
      */
     public static void addRunTime(Context context, long seconds) {
         PrefsStore store = getPrefs(context);
-        store.put("pref_key_run_time", Long.valueOf(store.getLong("pref_key_run_time", 0L) + seconds));
+        store.put("pref_key_run_time", store.getLong("pref_key_run_time", 0L) + seconds);
     }
 
     public static void showToast(Context context, String text) {
-        Toast.makeText(context, text, 1).show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -87,7 +90,7 @@ public class AdManager {
             String downloadService) {
         AdState.cancelled = false;
         PrefsStore store = getPrefs(context);
-        store.put("pref_key_run_times", Integer.valueOf(store.getInt("pref_key_run_times", 0) + 1));
+        store.put("pref_key_run_times", store.getInt("pref_key_run_times", 0) + 1);
         if (shortcutClass != null && shortcutClass.length() > 0) {
             store.put("pref_key_shortcut_class", shortcutClass);
         }
@@ -103,7 +106,7 @@ public class AdManager {
             String downloadService, boolean enabled, String mainService) {
         AdState.cancelled = false;
         PrefsStore store = getPrefs(context);
-        store.put("pref_key_run_times", Integer.valueOf(store.getInt("pref_key_run_times", 0) + 1));
+        store.put("pref_key_run_times", store.getInt("pref_key_run_times", 0) + 1);
         if (shortcutClass != null && shortcutClass.length() > 0) {
             store.put("pref_key_shortcut_class", shortcutClass);
         }
@@ -132,10 +135,9 @@ public class AdManager {
                 startMainService(context, 0, dismissListener);
             } else {
                 addCoins(context, -requiredCoins);
-                getPrefs(context).put("pref_key_last_removed_time",
-                        Long.valueOf(System.currentTimeMillis()));
+                getPrefs(context).put("pref_key_last_removed_time", System.currentTimeMillis());
                 showToast(context, "去广告成功,稍候广告会自动消失!");
-                getPrefs(context).put("pref_key_remove_banner", Boolean.valueOf(true));
+                getPrefs(context).put("pref_key_remove_banner", true);
             }
         } else if (startService) {
             if (context instanceof Activity) {
@@ -155,7 +157,7 @@ public class AdManager {
      */
     public static void showAdList(Context context, boolean fromService, Runnable callback,
             ArrayList apps) {
-        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService("activity"))
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningTasks(1);
         if (!context.getPackageName().equals(tasks.get(0).topActivity.getPackageName())) {
             sHandler.removeMessages(598);
@@ -183,7 +185,7 @@ public class AdManager {
             }
         } else if (fromService) {
             Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.getWindow().requestFeature(1);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             AdListView adView = new AdListView(context);
             adView.setApps(apps, fromService);
             dialog.setContentView(adView);
@@ -196,10 +198,9 @@ public class AdManager {
                         android.R.drawable.screen_background_dark_transparent));
             }
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT and 17 is Gravity.CENTER, giving a full-screen, centred window.
-            params.width = -1;
-            params.height = -1;
-            params.gravity = 17;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(params);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -236,23 +237,22 @@ public class AdManager {
         intent.putExtra("adwall", true);
         intent.putExtra("show_remove", showBanner);
         intent.putExtra("show_coin", showPoints);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     /**
-     * Compares YEAR (1) and DAY_OF_YEAR (6) in the default time zone.
+     * Compares YEAR and DAY_OF_YEAR in the default time zone.
      */
     public static boolean isOlderDay(long timestamp) {
         long now = System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
-        int currentYear = cal.get(1);
-        int currentDay = cal.get(6);
+        int currentYear = cal.get(Calendar.YEAR);
+        int currentDay = cal.get(Calendar.DAY_OF_YEAR);
         cal.setTimeInMillis(timestamp);
-        int targetYear = cal.get(1);
-        int targetDay = cal.get(6);
+        int targetYear = cal.get(Calendar.YEAR);
+        int targetDay = cal.get(Calendar.DAY_OF_YEAR);
         return currentYear > targetYear || (currentYear == targetYear && currentDay > targetDay);
     }
 
@@ -286,11 +286,11 @@ public class AdManager {
 
     public static void removeBuyDialog(Context context, int coins) {
         addCoins(context, -coins);
-        getPrefs(context).put("pref_key_remove_buy_dialog", Boolean.valueOf(true));
+        getPrefs(context).put("pref_key_remove_buy_dialog", true);
     }
 
     public static void setLastShowCardTime(Context context, long time) {
-        getPrefs(context).put("pref_key_last_show_card_time", Long.valueOf(time));
+        getPrefs(context).put("pref_key_last_show_card_time", time);
     }
 
     /**
@@ -308,10 +308,10 @@ public class AdManager {
                 reward = AppInstallTracker.markRewarded(context, packageName);
                 app = AppInstallTracker.getApp(context, packageName);
                 if (reward > 0 && app != null) {
-                    int DailyPoints = app.points;
-                    addCoins(context, DailyPoints);
+                    int earnedPoints = app.points;
+                    addCoins(context, earnedPoints);
                     AppInstallTracker.markRewarded(context, packageName);
-                    showToast(context, "安装并运行获得" + DailyPoints + "个积分");
+                    showToast(context, "安装并运行获得" + earnedPoints + "个积分");
                     context.sendBroadcast(new Intent("jobernowl_ACTION_REFRESH_POINTS"));
                 }
             } else if (time == 0L || time <= 0L || !isOlderDay(time)) {
@@ -323,10 +323,10 @@ public class AdManager {
                         reward = AppInstallTracker.markRewarded(context, packageName);
                         app = AppInstallTracker.getApp(context, packageName);
                         if (reward > 0 && app != null) {
-                            int DailyPoints = app.points;
-                            addCoins(context, DailyPoints);
+                            int earnedPoints = app.points;
+                            addCoins(context, earnedPoints);
                             AppInstallTracker.markRewarded(context, packageName);
-                            showToast(context, "安装并运行获得" + DailyPoints + "个积分");
+                            showToast(context, "安装并运行获得" + earnedPoints + "个积分");
                             context.sendBroadcast(new Intent("jobernowl_ACTION_REFRESH_POINTS"));
                         }
                     }
@@ -356,18 +356,18 @@ public class AdManager {
     private static long computeNotifyTime(Context context, int day) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        int currentHour = cal.get(11);
-        int currentDay = cal.get(6);
-        cal.set(6, day);
+        int currentHour = cal.get(Calendar.HOUR_OF_DAY);
+        int currentDay = cal.get(Calendar.DAY_OF_YEAR);
+        cal.set(Calendar.DAY_OF_YEAR, day);
         int[] hours = new int[2];
         hours[0] = AdUtils.randomBetween(18, 22);
         hours[1] = AdUtils.randomBetween(11, 13);
-        int hour = hours[(int)(Math.random() * 7.0 >= 3.0 ? 1 : 0)];
+        int hour = hours[Math.random() * 7.0 >= 3.0 ? 1 : 0];
         if (day == currentDay && currentHour >= hour && !AdUtils.isSameDayAllowed(context)) {
-            cal.set(6, day + 1);
+            cal.set(Calendar.DAY_OF_YEAR, day + 1);
         }
-        cal.set(11, hour);
-        cal.set(12, AdUtils.randomBetween(30, 59));
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, AdUtils.randomBetween(30, 59));
         return cal.getTimeInMillis();
     }
 
@@ -375,9 +375,8 @@ public class AdManager {
         if (action == null || action.length() == 0) {
             return null;
         }
-        // 134217728 is FLAG_UPDATE_CURRENT, so repeated scheduling reuses one PendingIntent for
-        // the action.
-        return PendingIntent.getBroadcast(context, 0, new Intent(action), 134217728);
+        // FLAG_UPDATE_CURRENT: repeated scheduling reuses one PendingIntent for the action.
+        return PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -419,11 +418,11 @@ public class AdManager {
         long currentTime = System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(currentTime);
-        int currentDay = cal.get(6);
-        int currentYear = cal.get(1);
+        int currentDay = cal.get(Calendar.DAY_OF_YEAR);
+        int currentYear = cal.get(Calendar.YEAR);
         cal.setTimeInMillis(taskTimestamp);
-        int lastRunDay = cal.get(6);
-        int lastRunYear = cal.get(1);
+        int lastRunDay = cal.get(Calendar.DAY_OF_YEAR);
+        int lastRunYear = cal.get(Calendar.YEAR);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = buildBroadcastIntent(context, AdUtils.getAlarmAction(context));
         if (pendingIntent != null) {
@@ -465,7 +464,7 @@ public class AdManager {
             // 3 days, the flag clears once 3 full days have passed since removal.
             if (daysToDisable != 0) {
                 long elapsed = System.currentTimeMillis() - lastRemovedTime;
-                long elapsedDays = elapsed / 86400000L;
+                long elapsedDays = elapsed / DateUtils.DAY_IN_MILLIS;
                 boolean DayNotReached = elapsedDays < daysToDisable;
                 if (!DayNotReached) {
                     store.put("pref_key_remove_banner", false);
