@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EmojiKeyboard extends LinearLayout {
-    private static SharedPreferences mPerfs;
+    private static SharedPreferences mPrefs;
     private static long mClickTime = 0;
     private static EditText mTextEditor = null;
     private static ArrayList<Integer> mEmojiRecents = new ArrayList<Integer>();
@@ -148,7 +148,7 @@ public class EmojiKeyboard extends LinearLayout {
      * The editor is looked up only while the static field is still null. The context must be an
      * Activity, or the cast fails.
      */
-    private void intEmojiEdit(Context context) {
+    private void initEmojiEdit(Context context) {
         if(mTextEditor == null) {
             int editId = getResourceId( "embedded_text_editor", "id");
             mTextEditor = (EditText)((Activity)context).findViewById(editId);
@@ -210,8 +210,6 @@ public class EmojiKeyboard extends LinearLayout {
     public AdapterView.OnItemClickListener mRecentListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            EmojiParser.getInstance();
-            mScrollLayout.getCurScreen();
             int index = mEmojiRecents.get(position);
             insertEmoji(index);
         }
@@ -221,8 +219,8 @@ public class EmojiKeyboard extends LinearLayout {
         getSysPrefs(context);
         restoreRecents();
 
-        ImageButton btn1 = (ImageButton)this.findViewById(getResourceId("recent", "id"));
-        btn1.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRecent = (ImageButton)this.findViewById(getResourceId("recent", "id"));
+        btnRecent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EmojiParser parser = EmojiParser.getInstance();
                 parser = parser.checkEmoji();
@@ -232,9 +230,9 @@ public class EmojiKeyboard extends LinearLayout {
                 for(int i = 0 ; i < mEmojiRecents.size() && i < getPageSize(v.getContext()) ; i++) {
                     Drawable drawable;
                     if(parser.checkEmojiPlugin()) {
-                        drawable = parser.getEmojiDrawable((Integer) parser.getSmileResIDs().get(mEmojiRecents.get(i).intValue()));
+                        drawable = parser.getEmojiDrawable(parser.getSmileResIDs().get(mEmojiRecents.get(i).intValue()));
                     } else {
-                        drawable = parser.getLocalEmojiDrawable((Integer) parser.getSmileResIDs().get(mEmojiRecents.get(i)));
+                        drawable = parser.getLocalEmojiDrawable(parser.getSmileResIDs().get(mEmojiRecents.get(i)));
                     }
                     list.add(drawable);
                 }
@@ -277,7 +275,6 @@ public class EmojiKeyboard extends LinearLayout {
         }
         mEmojiBtnListener = new View.OnClickListener() {
             public void onClick(View v) {
-                EmojiParser.getInstance();
                 mClickTime = System.currentTimeMillis();
                 clearEmojis();
                 // The tag is the category type, 0 to 4, set on the buttons below. It selects both
@@ -305,26 +302,26 @@ public class EmojiKeyboard extends LinearLayout {
         mEmojiIDS.add(getResourceId( "vehicle", "id"));
         mEmojiIDS.add(getResourceId( "symbol", "id"));
         mEmojiIDS.add(getResourceId( "recent", "id"));
-        ImageButton btn1 = (ImageButton)this.findViewById(getResourceId( "smile", "id"));
-        btn1.setTag(0);
-        btn1.setOnClickListener(mEmojiBtnListener);
-        btn1.setSelected(true);
+        ImageButton btnSmile = (ImageButton)this.findViewById(getResourceId( "smile", "id"));
+        btnSmile.setTag(0);
+        btnSmile.setOnClickListener(mEmojiBtnListener);
+        btnSmile.setSelected(true);
 
-        ImageButton btn11 = (ImageButton)this.findViewById(getResourceId( "flower", "id"));
-        btn11.setTag(1);
-        btn11.setOnClickListener(mEmojiBtnListener);
+        ImageButton btnFlower = (ImageButton)this.findViewById(getResourceId( "flower", "id"));
+        btnFlower.setTag(1);
+        btnFlower.setOnClickListener(mEmojiBtnListener);
 
-        ImageButton btn12 = (ImageButton)this.findViewById(getResourceId( "bell", "id"));
-        btn12.setTag(2);
-        btn12.setOnClickListener(mEmojiBtnListener);
+        ImageButton btnBell = (ImageButton)this.findViewById(getResourceId( "bell", "id"));
+        btnBell.setTag(2);
+        btnBell.setOnClickListener(mEmojiBtnListener);
 
-        ImageButton btn13 = (ImageButton)this.findViewById(getResourceId( "vehicle", "id"));
-        btn13.setTag(3);
-        btn13.setOnClickListener(mEmojiBtnListener);
+        ImageButton btnVehicle = (ImageButton)this.findViewById(getResourceId( "vehicle", "id"));
+        btnVehicle.setTag(3);
+        btnVehicle.setOnClickListener(mEmojiBtnListener);
 
-        ImageButton btn14 = (ImageButton)this.findViewById(getResourceId( "symbol", "id"));
-        btn14.setTag(4);
-        btn14.setOnClickListener(mEmojiBtnListener);
+        ImageButton btnSymbol = (ImageButton)this.findViewById(getResourceId( "symbol", "id"));
+        btnSymbol.setTag(4);
+        btnSymbol.setOnClickListener(mEmojiBtnListener);
 
         ImageButton btnKeyboard = (ImageButton)this.findViewById(getResourceId( "keyboard", "id"));
         btnKeyboard.setOnClickListener(new View.OnClickListener() {
@@ -363,9 +360,9 @@ public class EmojiKeyboard extends LinearLayout {
             mScrollLayout.removeAllViews();
         }
         for(int i = 0 ; i < mEmojiIDS.size() ; i++) {
-            ImageButton btn1 = (ImageButton)this.findViewById(mEmojiIDS.get(i));
-            if(btn1 != null) {
-                btn1.setSelected(false);
+            ImageButton btn = (ImageButton)this.findViewById(mEmojiIDS.get(i));
+            if(btn != null) {
+                btn.setSelected(false);
             }
         }
     }
@@ -507,7 +504,7 @@ public class EmojiKeyboard extends LinearLayout {
                 for (int i = 0; i < parser.getEmojiNum(type); i++) {
                     // Drawables are decoded through the parser's resource ID list, starting at
                     // this category's offset. This is the slow step, and it happens once per type.
-                    Drawable drawable = parser.getEmojiDrawable(((Integer) parser.getSmileResIDs().get(i + offset)).intValue());
+                    Drawable drawable = parser.getEmojiDrawable(parser.getSmileResIDs().get(i + offset).intValue());
                     list.add(drawable);
                 }
                 Log.e("LOAD EMOJI", "load first.");
@@ -528,7 +525,6 @@ public class EmojiKeyboard extends LinearLayout {
      */
     private void loadEmojiView(int type, AdapterView.OnItemClickListener listener) {
         EmojiParser parser = EmojiParser.getInstance();
-        System.currentTimeMillis();
         parser = parser.checkEmoji();
         if(!parser.checkPluginInstall()) {
             TextView emojiTip = new TextView(mContext);
@@ -598,9 +594,6 @@ public class EmojiKeyboard extends LinearLayout {
     }
 
     private void backspaceEmoji() {
-        EmojiParser parser = EmojiParser.getInstance();
-        int insert = mTextEditor.getSelectionStart();
-        Editable edit = mTextEditor.getEditableText();
         try {
             // Deleting through a DEL key event leaves the actual removal to the editor's own key
             // handling. No range is computed here.
@@ -615,12 +608,10 @@ public class EmojiKeyboard extends LinearLayout {
      * parser's smiley text list.
      */
     public static void insertEmoji(int index) {
-        long start = System.currentTimeMillis();
-
         EmojiParser parser = EmojiParser.getInstance();
         int insert = mTextEditor.getSelectionStart();
         Editable edit = mTextEditor.getEditableText();
-        String text = (String)parser.getSmileyTexts().get(index);
+        String text = parser.getSmileyTexts().get(index);
         SpannableStringBuilder buf = new SpannableStringBuilder();
         int type = mTextEditor.getInputType();
         try{
@@ -688,7 +679,6 @@ public class EmojiKeyboard extends LinearLayout {
      * the plugin is present. The Android smiley parser always runs last.
      */
     public static CharSequence executeEmojiReplace(CharSequence s) {
-        long start = System.currentTimeMillis();
         EmojiParser parser = EmojiParser.getInstance();
         if(parser.checkEmojiPlugin()) {
             if(parser != null){
@@ -708,7 +698,6 @@ public class EmojiKeyboard extends LinearLayout {
 
     private void replaceEmoji( CharSequence s ) {
         if(s.toString().length() > 0) {
-            System.currentTimeMillis();
             int start = mTextEditor.getSelectionStart();
             SpannableStringBuilder buf = new SpannableStringBuilder();
             buf.append(executeEmojiReplace(s.toString()));
@@ -737,7 +726,7 @@ public class EmojiKeyboard extends LinearLayout {
      * number, and entries after it are kept.
      */
     private void restoreRecents() {
-        String str = mPerfs.getString( "plugin_emoji_recent_list", "" );
+        String str = mPrefs.getString( "plugin_emoji_recent_list", "" );
         if (str!=null && str.length()>0) {
             String[] arrayString = str.split( "," );
             if (arrayString != null) {
@@ -780,26 +769,26 @@ public class EmojiKeyboard extends LinearLayout {
             for(int i = 0 ; i < mEmojiRecents.size(); i ++) {
                 str.append(String.valueOf(mEmojiRecents.get(i))+",");
             }
-            SharedPreferences.Editor localEditor = mPerfs.edit();
+            SharedPreferences.Editor editor = mPrefs.edit();
 
             // This drops the trailing comma left by the loop.
-            localEditor.putString( "plugin_emoji_recent_list", str.toString().substring(0,str.length()-1) );
-            localEditor.commit();
+            editor.putString( "plugin_emoji_recent_list", str.toString().substring(0,str.length()-1) );
+            editor.commit();
         } else {
-            SharedPreferences.Editor localEditor = mPerfs.edit();
-            localEditor.putString( "plugin_emoji_recent_list", "" );
-            localEditor.commit();
+            SharedPreferences.Editor editor = mPrefs.edit();
+            editor.putString( "plugin_emoji_recent_list", "" );
+            editor.commit();
         }
     }
 
-    public static SharedPreferences getSysPrefs( Context paramContext )
+    public static SharedPreferences getSysPrefs( Context context )
     {
         // The preferences come from the first context passed in and are then cached in a static
         // field.
-        if (mPerfs == null) {
-            mPerfs = PreferenceManager.getDefaultSharedPreferences(paramContext);
+        if (mPrefs == null) {
+            mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return mPerfs;
+        return mPrefs;
     }
 
     private int getResourceId(String name, String type){

@@ -63,7 +63,7 @@ public class EmojiKeyboardTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("pref_key_conv_theme_ios7_enable", ios7).commit();
         ReflectionHelpers.setStaticField(EmojiParser.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mPerfs", null);
+        ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mPrefs", null);
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiRecents", new ArrayList<>());
         ReflectionHelpers.setStaticField(EmojiKeyboard.class, "mEmojiDrawables", new HashMap<>());
         ReflectionHelpers.setStaticField(License.class, "sInstance", null);
