@@ -166,9 +166,9 @@ public final class My {
 		 */
 		public final class array{
 			//---------------------------- Base ------------------------------\\
-			public static final int base_send_receive = com.brimetia.mms.R.bool.config_mms_content_disposition_support;
+			public static final int base_send_receive = 2131296258;
 			public static final int signature = 2131296262;
-			public static final int sending_ring = com.brimetia.mms.R.bool.config_mms_read_reports_support;
+			public static final int sending_ring = 2131296261;
 			public static final int iphone_relative = 2131296263;
 			public static final int iphone_receive_block = 2131296264;
 			public static final int iphone_receive_led = 2131296265;
@@ -189,10 +189,10 @@ public final class My {
 			//---------------------------- Base end ------------------------------\\
 
 			//---------------------------- IOS start ------------------------------\\
-			public static final int ios_setting_start = com.brimetia.mms.R.bool.show_location;
-			public static final int base_message_setting = com.brimetia.mms.R.bool.config_sms_delivery_reports_support;
-			public static final int base_iphone_setting = com.brimetia.mms.R.bool.config_sms_utf8_support;
-			public static final int base_extra_setting = com.brimetia.mms.R.bool.config_mms_delivery_reports_support;
+			public static final int ios_setting_start = 2131296256;
+			public static final int base_message_setting = 2131296259;
+			public static final int base_iphone_setting = 2131296257;
+			public static final int base_extra_setting = 2131296260;
 			//---------------------------- IOS end ------------------------------\\
 		}
 		
