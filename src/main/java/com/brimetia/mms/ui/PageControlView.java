@@ -111,12 +111,6 @@ public class PageControlView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-        int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mWMode = MeasureSpec.getMode(widthMeasureSpec);
-        int mHeight = MeasureSpec.getSize(heightMeasureSpec);
-        int mHMode = MeasureSpec.getMode(heightMeasureSpec);
-
     }
 
     private Bitmap getSmallBitmap(Context context, int id) {

@@ -286,7 +286,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
             // Rows filled by setDynamicIntent also get their title resource id as a string under
             // "id".
             it.putExtra("id", id + "");
-            this.setDynamicIntent(context, it, getDateFromatValue(), getDateFromatName(),
+            this.setDynamicIntent(context, it, getDateFormatValue(), getDateFormatName(),
                     "pref_key_date_format", HelperPeople.getLocalResourceString(context, "string", "pref_title_change_dateformat"));
             context.startActivity(it);
         } else if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_message_reminder_count")) {
@@ -535,10 +535,10 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
     
 
     /**
-     * The stored int is an index into getDateFromatName(). An index out of range gives "".
+     * The stored int is an index into getDateFormatName(). An index out of range gives "".
      */
     private String getDateFormatResult(Context context) {
-    	String []array = this.getDateFromatName();
+    	String []array = this.getDateFormatName();
     	int pos = PreferenceManager.getDefaultSharedPreferences(context)
     		.getInt("pref_key_date_format", 0);
     	if (pos >= 0 && pos < array.length) {
@@ -553,10 +553,6 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
         // fix is the number of characters shown before the text is cut and "..." is added.
         int fix = 9;
         for (int i = 0; i < ShowChoiceListCb.SETTINGS_INT.length; i ++) {
-            // The result of this call is discarded; the same lookup is repeated in the condition
-            // below.
-            HelperPeople.getLocalResourceId(context, "string", ShowChoiceListCb.SETTINGS_INT[i][0]);
-            
             if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", ShowChoiceListCb.SETTINGS_INT[i][0])) {
                 String ret = IosCommonSettingActivity.getIntValue(context, ShowChoiceListCb.SETTINGS_INT[i][1], ShowChoiceListCb.SETTINGS_INT[i][2], false);
                 if (ShowChoiceListCb.SETTINGS_INT[i][0].equalsIgnoreCase("pref_title_change_dateformat") == true) {
@@ -621,11 +617,11 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
     }
     
     /**
-     * Labels every format using today's date, in the same order as getDateFromatValue(), so index
+     * Labels every format using today's date, in the same order as getDateFormatValue(), so index
      * n in one array matches index n in the other. The month passed to HelperPeople.getMonth is
      * zero-based.
      */
-    private  String[] getDateFromatName() {
+    private  String[] getDateFormatName() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         int y = c.get(Calendar.YEAR);
@@ -643,7 +639,7 @@ public class ShowChoiceListCb implements CommonSettingInfo.SettingCallback {
         return v;
     }
 
-    private  String[] getDateFromatValue() {
+    private  String[] getDateFormatValue() {
         //  0  September 22, 2010
         //  1  22 September, 2010
         //  2  2010, September 22
