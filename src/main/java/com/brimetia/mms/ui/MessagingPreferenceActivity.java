@@ -206,12 +206,12 @@ public class MessagingPreferenceActivity extends IosCommonSettingActivity {
                     "bubble_out_" + IosCommonSettingActivity.getValue(context, "pref_key_message_bubble_custom_send", "2"),
                     "bubble_in_" + IosCommonSettingActivity.getValue(context, "pref_key_message_bubble_custom_receive", "12"));
         } else {
-            swithBubbleTheme(context, IosCommonSettingActivity.getValue(context, "pref_key_bubble_style_name", "Default"));
+            switchBubbleTheme(context, IosCommonSettingActivity.getValue(context, "pref_key_bubble_style_name", "Default"));
         }
     }
 
     /** Sets the bubble images of theme "IOS 7", or of "Default" for any other theme. */
-    public static void swithBubbleTheme(Context context, String theme) {
+    public static void switchBubbleTheme(Context context, String theme) {
         String suffix = "IOS 7".equals(theme) ? "_new_bg" : "_bg";
         setBubbles(context, "brimetia_sms_outtext" + suffix, "brimetia_sms_intext" + suffix);
     }

@@ -47,7 +47,7 @@ public class HelperPeople {
         return ConstSetting.EMOJI_PKG_NAME;
     }
 
-    public static String getCoutryIso(Context context) {
+    public static String getCountryIso(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String iso = tm == null ? null : tm.getSimCountryIso();
         return iso == null ? "" : iso;

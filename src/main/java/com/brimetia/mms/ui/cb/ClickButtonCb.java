@@ -235,7 +235,7 @@ public class ClickButtonCb implements CommonSettingInfo.SettingCallback {
         String value = null;
 
         if (info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_local_number")) {
-            value = getLocalNumber() + " [" + HelperPeople.getCoutryIso(context) + "]";
+            value = getLocalNumber() + " [" + HelperPeople.getCountryIso(context) + "]";
             return value;
         }
 

@@ -165,7 +165,7 @@ public class SendingRingCb extends SwitchSettingCb {
 		if (b && info.getTitleId() == HelperPeople.getLocalResourceId(context, "string", "pref_title_group_mms_setting")) {    	
 	    	// The country check only warns the user. Enabling group MMS still goes ahead outside
 	    	// "us".
-	    	if (!HelperPeople.getCoutryIso(context).equalsIgnoreCase("us")) {
+	    	if (!HelperPeople.getCountryIso(context).equalsIgnoreCase("us")) {
 	    		Toast.makeText(context, "network carrier not in us state, can not support group message!", Toast.LENGTH_SHORT).show();
 	    	}
 	    	if (!getdependence(context, "pref_key_block_other_smsapp_mms", HelperPeople.getLocalResourceString(context, "string", "pref_title_block_other_smsapp_mms"))) {
@@ -214,7 +214,7 @@ public class SendingRingCb extends SwitchSettingCb {
 	        if (b) theme = "IOS 7";
 	        edit.putString("pref_key_bubble_style_name", theme);
 	        edit.commit();
-	        MessagingPreferenceActivity.swithBubbleTheme(context, theme);
+	        MessagingPreferenceActivity.switchBubbleTheme(context, theme);
 	        auto_restart(context);
 		}
 	}

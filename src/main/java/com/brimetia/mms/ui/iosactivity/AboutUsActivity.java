@@ -184,21 +184,21 @@ public class AboutUsActivity extends IosCommonSettingActivity {
             @Override
             public void run() {
                 try {
-                    int BuildVersion = HelperPeople.getAppVersionCode(AboutUsActivity.this);
+                    int buildVersion = HelperPeople.getAppVersionCode(AboutUsActivity.this);
                     String newVersion = MobclickAgent.getConfigParams(AboutUsActivity.this,
                             "lastest_version");
                     // An empty config value is treated as a timeout. A non-numeric value throws in
                     // parseInt and is only logged.
                     if (newVersion.length() > 0) {
-                        int NewVersion = Integer.parseInt(newVersion);
+                        int newVersionCode = Integer.parseInt(newVersion);
                         // Example: remote 12 against installed 11 shows the dialog; remote 11
                         // shows the no-update tip. A remote value lower than the installed one
                         // shows nothing.
-                        if (NewVersion > BuildVersion) {
+                        if (newVersionCode > buildVersion) {
                             Message msg = new Message();
                             msg.what = VERSION_UPDATE;
                             mHandlerCheckUpdate.sendMessage(msg);
-                        } else if (NewVersion == BuildVersion) {
+                        } else if (newVersionCode == buildVersion) {
                             // Toasts must be made on a looper thread, so the tip is posted to
                             // mHandler rather than shown here.
                             delayTip(HelperPeople.getLocalResourceId(AboutUsActivity.this,
@@ -235,7 +235,7 @@ public class AboutUsActivity extends IosCommonSettingActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Accepting opens the store listing through rate().
-                                getUpadte();
+                                getUpdate();
                             }
                         }).setNegativeButton(
                         HelperPeople.getLocalResourceId(this, "string", "cancel_button"),
@@ -247,7 +247,7 @@ public class AboutUsActivity extends IosCommonSettingActivity {
                         }).show();
     }
 
-    private void getUpadte() {
+    private void getUpdate() {
         rate(this);
     }
 
