@@ -1229,8 +1229,8 @@ public class EmojiParser {
      * This hook returns the second column as the text to match. An override that returns an empty
      * string removes that entry from both lists.
      */
-    protected String getGoUnicode(String str1, String str2){
-        return str2;
+    protected String getGoUnicode(String name, String text){
+        return text;
     }
     protected String getGoUnicode(String[] icon) {
         return icon[1];

@@ -36,9 +36,9 @@ public class GoEmojiParser extends EmojiParser {
 
     /** The plugin's tables before version 3: the code is in the name, as in emoji_e415. */
     @Override
-    protected String getGoUnicode(String str1, String str2) {
-        if (str1.matches("emoji_e[0-9a-f]{3}")) {
-            return String.valueOf((char) Integer.parseInt(str1.substring(6), 16));
+    protected String getGoUnicode(String name, String text) {
+        if (name.matches("emoji_e[0-9a-f]{3}")) {
+            return String.valueOf((char) Integer.parseInt(name.substring(6), 16));
         }
         return "";
     }

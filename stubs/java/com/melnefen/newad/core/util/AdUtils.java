@@ -33,7 +33,7 @@ public class AdUtils {
     public static void ensureAdId(Context context, boolean create) {
         PrefsStore store = AdManager.getPrefs(context);
         if (create && store.getLong("pref_key_id", -1L) == -1L) {
-            store.put("pref_key_id", Long.valueOf(sRandom.nextLong() & Long.MAX_VALUE));
+            store.put("pref_key_id", sRandom.nextLong() & Long.MAX_VALUE);
         }
     }
 }
