@@ -205,13 +205,16 @@ public class EmojiKeyboard extends LinearLayout {
 
     /**
      * The position maps straight into mEmojiRecents. The recent page must therefore list the
-     * entries in the same order, starting at 0.
+     * entries in the same order, starting at 0. An entry that the current table lacks, saved while
+     * the plugin was installed, inserts nothing.
      */
     public AdapterView.OnItemClickListener mRecentListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             int index = mEmojiRecents.get(position);
-            insertEmoji(index);
+            if(index < EmojiParser.getInstance().getSmileyTexts().size()) {
+                insertEmoji(index);
+            }
         }
     };
 
@@ -225,14 +228,17 @@ public class EmojiKeyboard extends LinearLayout {
                 EmojiParser parser = EmojiParser.getInstance();
                 parser = parser.checkEmoji();
                 ArrayList<Drawable> list = new ArrayList<Drawable>();
-                // At most one page of recents is shown. A drawable that comes back null keeps its
-                // cell empty, so that each position still matches its entry in mEmojiRecents.
+                // At most one page of recents is shown. A drawable that comes back null, or an
+                // entry that the current table lacks, keeps its cell empty, so that each position
+                // still matches its entry in mEmojiRecents.
                 for(int i = 0 ; i < mEmojiRecents.size() && i < getPageSize(v.getContext()) ; i++) {
                     Drawable drawable;
                     if(parser.checkEmojiPlugin()) {
                         drawable = parser.getEmojiDrawable(parser.getSmileResIDs().get(mEmojiRecents.get(i).intValue()));
-                    } else {
+                    } else if(mEmojiRecents.get(i) < parser.getSmileResIDs().size()) {
                         drawable = parser.getLocalEmojiDrawable(parser.getSmileResIDs().get(mEmojiRecents.get(i)));
+                    } else {
+                        drawable = null;
                     }
                     list.add(drawable);
                 }

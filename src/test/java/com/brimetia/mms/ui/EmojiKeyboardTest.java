@@ -261,6 +261,24 @@ public class EmojiKeyboardTest {
     }
 
     @Test
+    public void withoutThePluginRecentsFromItsTableKeepAnEmptyCellAndAreKept() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("plugin_emoji_recent_list", "309,5").commit();
+        startApp(0, false);
+        find("recent").performClick();
+        idle();
+        assertTrue(find("recent").isSelected());
+        assertNull(((ImageView) page().getChildAt(0)).getDrawable());
+        page().performItemClick(page().getChildAt(0), 0, 0);
+        assertEquals("", mEdit.getText().toString());
+        page().performItemClick(page().getChildAt(1), 1, 0);
+        assertEquals(emoji(5), mEdit.getText().toString());
+        find("keyboard").performClick();
+        assertEquals("309,5", PreferenceManager.getDefaultSharedPreferences(mActivity)
+                .getString("plugin_emoji_recent_list", ""));
+    }
+
+    @Test
     public void iosSevenThemeUsesItsLayoutAndDots() {
         startApp(3, true);
         assertTrue(mKeyboard.getChildAt(0) instanceof FrameLayout);
